@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.base.model.CallstyleParam;
-import core.base.presenter.BasePresenter;
+import core.common.form.BaseForm;
+import core.common.presenter.BasePresenter;
 import core.module.iview.CallstyleView;
 import core.module.presenter.CallstylePresenter;
 
@@ -51,7 +51,7 @@ public class CallstyleActivity extends YWBaseActivity implements CallstyleView, 
         styles.add(new CommonB(R.drawable.activity_callstyle_image_1, "样式1"));
         styles.add(new CommonB(R.drawable.activity_callstyle_image_2, "样式2"));
 
-        CallstyleParam param = (CallstyleParam) getParam();
+        BaseForm param = (BaseForm) getParam();
         // The first style is the default when there is no param or no style matches.
         selectedStyle = styles.get(0);
         if (param != null) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.base.presenter.ImageLoader;
+import core.common.presenter.ImageLoader;
 
 import com.app.activity.YWBaseActivity;
 import com.app.controller.DataCallback;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.base.presenter.BasePresenter;
+import core.common.presenter.BasePresenter;
 import core.module.iview.QQCallsView;
 import core.module.media.CallPlayer;
 import core.module.presenter.QQCallsAnswerPresenter;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.base.presenter.BasePresenter;
-import core.base.presenter.ImageLoader;
+import core.common.presenter.BasePresenter;
+import core.common.presenter.ImageLoader;
 import core.module.iview.RemindMemorialView;
 import core.module.presenter.RemindMemorialDayPresenter;
 

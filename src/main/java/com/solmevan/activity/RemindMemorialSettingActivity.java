@@ -325,7 +325,7 @@ public class RemindMemorialSettingActivity extends YWBaseActivity implements Rem
                 // The cursor goes after the last character of the prefilled name.
                 nameEdit.setSelection(remindFriender.getName().length());
                 if(!TextUtils.isEmpty(remindFriender.getImage_small_url())){
-                    imageLoader.display(remindFriender.getImage_small_url(),pictureView);
+                    imageLoader.displayImage(remindFriender.getImage_small_url(),pictureView);
                 }
                 friendNameView.setText(remindFriender.getNickname());
                 timeView.setText(remindFriender.getUser_remind_time_at_text());
@@ -429,7 +429,7 @@ public class RemindMemorialSettingActivity extends YWBaseActivity implements Rem
             }
         }else if(requestCode==450){
             RemindersB model=(RemindersB) data.getSerializableExtra("timed_reminder_id");
-            imageLoader.loadImage(model.getImage_url(),pictureView);
+            imageLoader.displayImage(model.getImage_url(),pictureView);
             addParms.setTimed_reminder_id(model.getId());
         }
     }

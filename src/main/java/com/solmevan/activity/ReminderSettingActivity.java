@@ -123,7 +123,7 @@ public class ReminderSettingActivity extends YWBaseActivity implements ReminderV
                     getResString(R.string.carepeople_name):remindFriender.getNickname());
             nameView.setText(remindFriender.getName());
             if(!TextUtils.isEmpty(remindFriender.getImage_small_url())){
-                imageLoader.display(remindFriender.getImage_small_url(),pictureView);
+                imageLoader.displayImage(remindFriender.getImage_small_url(),pictureView);
             }
             // A note of 1 means selected; save writes it back as 1 or 0.
             noPromptView.setSelected(remindFriender.getNote()==1);
@@ -157,7 +157,7 @@ public class ReminderSettingActivity extends YWBaseActivity implements ReminderV
             }
         }else if(requestCode==450){
             RemindersB model=(RemindersB) data.getSerializableExtra("timed_reminder_id");
-            imageLoader.loadImage(model.getImage_url(),pictureView);
+            imageLoader.displayImage(model.getImage_url(),pictureView);
             addParms.setTimed_reminder_id(model.getId());
         }
     }

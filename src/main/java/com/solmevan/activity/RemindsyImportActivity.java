@@ -28,11 +28,11 @@ import com.app.model.protocol.bean.RemindFrienderB;
 import com.app.model.protocol.bean.RemindersB;
 import com.app.util.LogUtil;
 import com.app.utils.TitleBarUtil;
-import com.app.widget.CircleImageView;
+import com.app.views.CircleImageView;
 import com.app.widget.ConfirmDialog;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.solmevan.main.R;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class RemindsyImportActivity extends YWBaseActivity implements RemindsyIm
     @Override
     protected void addViewAction() {
         super.addViewAction();
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
         setLeftPic(R.drawable.icon_back_finish, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,10 @@ public class RemindsyImportActivity extends YWBaseActivity implements RemindsyIm
                     reminderFriend.setName(reminder.getName());
                     goToForResult(RemindMemorialSettingActivity.class, reminderFriend, 1000);
                 } else {
-                    goToForResult(ReminderSettingActivity.class, reminder, 1000);
+                    RemindFrienderB reminderFriend = new RemindFrienderB();
+                    reminderFriend.setTimed_reminder_id(reminder.getId());
+                    reminderFriend.setName(reminder.getName());
+                    goToForResult(ReminderSettingActivity.class, reminderFriend, 1000);
                 }
                 break;
         }
@@ -237,8 +240,8 @@ public class RemindsyImportActivity extends YWBaseActivity implements RemindsyIm
     public void requestDataFinish() {
         super.requestDataFinish();
         if (refreshLayout != null) {
-            refreshLayout.T();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -256,7 +259,7 @@ public class RemindsyImportActivity extends YWBaseActivity implements RemindsyIm
 
     @Override
     public void deleteGroupSuccess() {
-        EventBus.getDefault().q("EVENT_UPDATE_REMINDER_MENU");
+        EventBus.getDefault().post("EVENT_UPDATE_REMINDER_MENU");
         // The group no longer exists, so the screen closes right after the menu-update event.
         finish();
     }

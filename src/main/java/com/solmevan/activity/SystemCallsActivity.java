@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import core.common.presenter.BasePresenter;
 import core.shared.presenter.SystemCallsPresenter;
-import core.shared.util.CallAudioHelper;
+import core.module.media.CallPlayer;
 import core.shared.view.SystemCallsView;
 
 import com.app.activity.YWBaseActivity;
@@ -53,7 +53,7 @@ public class SystemCallsActivity extends YWBaseActivity implements SystemCallsVi
     private int style;
     private int sex = 0;
     private Ringtone ringtone;
-    private CallAudioHelper callHelper;
+    private CallPlayer callHelper;
     private View waitLayout;
     private View callLayout;
 
@@ -109,9 +109,9 @@ public class SystemCallsActivity extends YWBaseActivity implements SystemCallsVi
 
         // Reuses the helper if the ringtone fallback already created one.
         if (callHelper == null) {
-            callHelper = new CallAudioHelper(this);
+            callHelper = new CallPlayer(this);
         }
-        callHelper.playVoice(sex);
+        callHelper.playAnswer(sex);
 
         startTimer();
     }
@@ -147,7 +147,7 @@ public class SystemCallsActivity extends YWBaseActivity implements SystemCallsVi
             defaultCallMediaPlayer();
         } catch (Exception e) {
             LogUtil.warn("XX", "QQCallsAnswerActivity:startPlay:" + e.toString());
-            callHelper = new CallAudioHelper(this);
+            callHelper = new CallPlayer(this);
             callHelper.playDefault();
         }
     }
