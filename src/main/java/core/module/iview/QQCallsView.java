@@ -1,0 +1,8 @@
+package core.module.iview;
+
+import core.common.iview.IView;
+
+public interface QQCallsView extends IView {
+
+    void getDataSucceed();
+}
