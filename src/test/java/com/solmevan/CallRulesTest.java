@@ -1,0 +1,37 @@
+package com.solmevan;
+
+import static com.solmevan.CallJobsTest.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.solmevan.activity.SystemCallsOptionActivity;
+import com.solmevan.main.R;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+/** Fake-call rules beyond the job tests: restoring stored call time and style. */
+@RunWith(RobolectricTestRunner.class)
+public class CallRulesTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void restoreKeepsKnownValuesAndDefaultsForUnknownOnes() {
+        for (int[] c : new int[][]{{60, 77, 60, S1}, {30, S2, 5, S2}}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit()
+                    .putInt("SystemCall_callTime", c[0]).putInt("SystemCall_style", c[1]).commit();
+            Activity a = start(SystemCallsOptionActivity.class, new Intent());
+            assertEquals((c[2] == 60 ? "1分钟后" : "5s后") + (c[3] == S1 ? "样式1" : "样式2"),
+                    t(a, R.id.txt_time) + t(a, R.id.txt_style));
+            click(a, R.id.txt_save);
+            assertEquals(asList(c[2], c[3]).toString(),
+                    ex(shadowOf(a).getNextStartedService(), "callTime", "style"));
+        }
+    }
+}
