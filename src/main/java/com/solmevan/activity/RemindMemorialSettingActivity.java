@@ -282,6 +282,7 @@ public class RemindMemorialSettingActivity extends YWBaseActivity implements Rem
             setTitle("新增提醒");
         }
         attachView(this);
+        setLeftIcon(R.drawable.icon_back_finish, this);
         presenter.init();
         settingView.setOnClickListener(this);
         findViewById(R.id.layout_friend_name).setOnClickListener(this);

@@ -90,6 +90,7 @@ public class ReminderSettingActivity extends YWBaseActivity implements ReminderV
     protected void onInitData() {
         super.onInitData();
         setTitle("提醒设置");
+        setLeftIcon(R.drawable.icon_back_finish, this);
         attachView(this);
         presenter.init();
         findViewById(R.id.layout_friend_name).setOnClickListener(this);
