@@ -27,7 +27,7 @@ import org.robolectric.shadows.*;
 /** One test for each fake-call job (10-14). */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
-    static final int S1 = R.drawable.activity_callstyle_image_1, S2 = R.drawable.activity_callstyle_image_2;
+    static final int STYLE_1 = R.drawable.activity_callstyle_image_1, STYLE_2 = R.drawable.activity_callstyle_image_2;
 
     @Before
     public void setUp() throws Exception {
@@ -44,11 +44,11 @@ public class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String t(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static int vis(Activity a, int id) {
+    static int visibility(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }
 
@@ -62,7 +62,7 @@ public class CallJobsTest {
         idle(0);
     }
 
-    static String ex(Intent i, String... keys) {
+    static String extras(Intent i, String... keys) {
         List<Object> l = new ArrayList<>();
         for (String k : keys) l.add(i.getExtras().get(k));
         return l.toString();
@@ -102,30 +102,30 @@ public class CallJobsTest {
         assertTrue(a.isFinishing());
         Intent s = shadowOf(a).getNextStartedService();
         assertEquals(SimulateCallsService.class.getName(), s.getComponent().getClassName());
-        assertEquals(asList("system", "小张", 60, S2, "广东广州", 1).toString(),
-                ex(s, "type", "name", "callTime", "style", "qcellcore", "sex"));
+        assertEquals(asList("system", "小张", 60, STYLE_2, "广东广州", 1).toString(),
+                extras(s, "type", "name", "callTime", "style", "qcellcore", "sex"));
         SystemCallsOptionActivity b = start(SystemCallsOptionActivity.class, new Intent());
-        assertEquals("[小张, 广东广州, 男声, 1分钟后, 样式2]", asList(t(b, R.id.txt_friend_name),
-                t(b, R.id.txt_qcellcore), t(b, R.id.txt_type), t(b, R.id.txt_time), t(b, R.id.txt_style)).toString());
+        assertEquals("[小张, 广东广州, 男声, 1分钟后, 样式2]", asList(text(b, R.id.txt_friend_name),
+                text(b, R.id.txt_qcellcore), text(b, R.id.txt_type), text(b, R.id.txt_time), text(b, R.id.txt_style)).toString());
     }
 
     @Test
     public void job11_styleChosenAndReturned() {
         BaseForm f = new BaseForm();
-        f.setId(S2);
+        f.setId(STYLE_2);
         CallstyleActivity c = start(CallstyleActivity.class, new Intent().putExtra(BaseActivity.PARAM, f));
         assertEquals(asList(INVISIBLE, VISIBLE), asList(item(c, 0).findViewById(R.id.imageView_check).getVisibility(),
                 item(c, 1).findViewById(R.id.imageView_check).getVisibility()));
         pickStyle(c, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         CommonB b = (CommonB) shadowOf(c).getResultIntent().getSerializableExtra("selected");
-        assertEquals("样式1" + S1, b.getValue() + b.getIndex());
+        assertEquals("样式1" + STYLE_1, b.getValue() + b.getIndex());
         assertTrue(c.isFinishing());
     }
 
     static Intent call(String type, int time) {
         return new Intent().putExtra("type", type).putExtra("callTime", time).putExtra("name", "小张")
-                .putExtra("qcellcore", "北京").putExtra("style", S2).putExtra("sex", 1);
+                .putExtra("qcellcore", "北京").putExtra("style", STYLE_2).putExtra("sex", 1);
     }
 
     @Test
@@ -137,13 +137,13 @@ public class CallJobsTest {
         idle(0);
         Intent q = app.getNextStartedActivity();
         assertEquals(QQCallsAnswerActivity.class.getName(), q.getComponent().getClassName());
-        assertEquals("[qq, 小张, 1]", ex(q, "type", "name", "sex"));
+        assertEquals("[qq, 小张, 1]", extras(q, "type", "name", "sex"));
         idle(4999);
         assertNull(app.getNextStartedActivity());
         idle(1);
         Intent s = app.getNextStartedActivity();
         assertEquals(SystemCallsActivity.class.getName(), s.getComponent().getClassName());
-        assertEquals(asList("小张", "北京", S2, 1).toString(), ex(s, "name", "qcellcore", "style", "sex"));
+        assertEquals(asList("小张", "北京", STYLE_2, 1).toString(), extras(s, "name", "qcellcore", "style", "sex"));
         idle(8887);
         assertFalse(shadowOf(sc.get()).isStoppedBySelf());
         idle(1);
@@ -153,25 +153,25 @@ public class CallJobsTest {
     @Test
     public void job13_systemCallScreenAnswersAndCounts() {
         SystemCallsActivity a = start(SystemCallsActivity.class, call("system", 0));
-        assertEquals("小张北京", t(a, R.id.txt_name) + t(a, R.id.txt_qcellcore));
+        assertEquals("小张北京", text(a, R.id.txt_name) + text(a, R.id.txt_qcellcore));
         SeekBar seek = a.findViewById(R.id.seek);
         seek.setProgress(60);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         assertEquals(0, seek.getProgress());
-        assertEquals(asList(VISIBLE, GONE), asList(vis(a, R.id.layout_wait), vis(a, R.id.layout_call)));
+        assertEquals(asList(VISIBLE, GONE), asList(visibility(a, R.id.layout_wait), visibility(a, R.id.layout_call)));
         seek.setProgress(100);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         idle(0);
-        assertEquals(asList(GONE, GONE, VISIBLE), asList(vis(a, R.id.laout_slide), vis(a, R.id.layout_wait), vis(a, R.id.layout_call)));
-        assertEquals("00:01", t(a, R.id.txt_qcellcore));
+        assertEquals(asList(GONE, GONE, VISIBLE), asList(visibility(a, R.id.laout_slide), visibility(a, R.id.layout_wait), visibility(a, R.id.layout_call)));
+        assertEquals("00:01", text(a, R.id.txt_qcellcore));
         idle(1000);
-        assertEquals("00:02", t(a, R.id.txt_qcellcore));
+        assertEquals("00:02", text(a, R.id.txt_qcellcore));
         click(a, R.id.imgView_hangup_call);
         assertTrue(a.isFinishing());
-        SystemCallsActivity b = start(SystemCallsActivity.class, new Intent().putExtra("style", S1));
+        SystemCallsActivity b = start(SystemCallsActivity.class, new Intent().putExtra("style", STYLE_1));
         assertNull(b.findViewById(R.id.seek));
         click(b, R.id.imgView_answer);
-        assertEquals(asList(GONE, VISIBLE), asList(vis(b, R.id.layout_wait), vis(b, R.id.layout_call)));
+        assertEquals(asList(GONE, VISIBLE), asList(visibility(b, R.id.layout_wait), visibility(b, R.id.layout_call)));
     }
 
     @Test
@@ -179,14 +179,14 @@ public class CallJobsTest {
         for (String type : new String[]{"weixin", "qq"}) {
             QQCallsAnswerActivity a = start(QQCallsAnswerActivity.class, call(type, 0));
             boolean wx = type.equals("weixin");
-            assertEquals("小张" + (wx ? "微信语音通话" : "邀请你进行QQ语音通话"), t(a, R.id.txt_name) + t(a, R.id.txt_info));
-            assertEquals(GONE, vis(a, R.id.txt_time));
+            assertEquals("小张" + (wx ? "微信语音通话" : "邀请你进行QQ语音通话"), text(a, R.id.txt_name) + text(a, R.id.txt_info));
+            assertEquals(GONE, visibility(a, R.id.txt_time));
             click(a, R.id.imgView_answer);
-            assertEquals(asList(GONE, VISIBLE, VISIBLE, wx ? VISIBLE : GONE), asList(vis(a, R.id.layout_wait),
-                    vis(a, R.id.layout_call), vis(a, R.id.txt_time), vis(a, R.id.txt_info)));
-            assertEquals("00:01", t(a, R.id.txt_time));
+            assertEquals(asList(GONE, VISIBLE, VISIBLE, wx ? VISIBLE : GONE), asList(visibility(a, R.id.layout_wait),
+                    visibility(a, R.id.layout_call), visibility(a, R.id.txt_time), visibility(a, R.id.txt_info)));
+            assertEquals("00:01", text(a, R.id.txt_time));
             for (int k = 0; k < 124; k++) idle(1000);
-            assertEquals("02:05", t(a, R.id.txt_time));
+            assertEquals("02:05", text(a, R.id.txt_time));
             click(a, R.id.imgView_hangup);
             assertTrue(a.isFinishing());
         }

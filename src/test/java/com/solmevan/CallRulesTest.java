@@ -23,15 +23,15 @@ public class CallRulesTest {
 
     @Test
     public void restoreKeepsKnownValuesAndDefaultsForUnknownOnes() {
-        for (int[] c : new int[][]{{60, 77, 60, S1}, {30, S2, 5, S2}}) {
+        for (int[] c : new int[][]{{60, 77, 60, STYLE_1}, {30, STYLE_2, 5, STYLE_2}}) {
             RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit()
                     .putInt("SystemCall_callTime", c[0]).putInt("SystemCall_style", c[1]).commit();
             Activity a = start(SystemCallsOptionActivity.class, new Intent());
-            assertEquals((c[2] == 60 ? "1分钟后" : "5s后") + (c[3] == S1 ? "样式1" : "样式2"),
-                    t(a, R.id.txt_time) + t(a, R.id.txt_style));
+            assertEquals((c[2] == 60 ? "1分钟后" : "5s后") + (c[3] == STYLE_1 ? "样式1" : "样式2"),
+                    text(a, R.id.txt_time) + text(a, R.id.txt_style));
             click(a, R.id.txt_save);
             assertEquals(asList(c[2], c[3]).toString(),
-                    ex(shadowOf(a).getNextStartedService(), "callTime", "style"));
+                    extras(shadowOf(a).getNextStartedService(), "callTime", "style"));
         }
     }
 }

@@ -33,13 +33,13 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
     static Intent last;
-    static ReminderController C = ReminderController.getInstance();
+    static ReminderController CONTROLLER = ReminderController.getInstance();
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
         SPManager.init(RuntimeEnvironment.getApplication());
     }
-    static void w(BooleanSupplier b) {
+    static void waitFor(BooleanSupplier b) {
         try {
             TestSupport.await(b);
         } catch (InterruptedException e) {
@@ -63,10 +63,10 @@ public class ReminderJobsTest {
         return j + "";
     }
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
-    static ListView lst(Activity a) { return a.findViewById(listView); }
+    static ListView rowList(Activity a) { return a.findViewById(listView); }
     static List<String> rows(Activity a) {
         List<String> r = new ArrayList<>();
-        ListView l = lst(a);
+        ListView l = rowList(a);
         for (int i = 0; i < l.getCount(); i++) {
             r.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(txt_name)).getText() + "");
         }
@@ -74,13 +74,13 @@ public class ReminderJobsTest {
     }
     static void tap(Activity a, String row) {
         int i = rows(a).indexOf(row);
-        lst(a).performItemClick(null, i, i);
+        rowList(a).performItemClick(null, i, i);
     }
     static void settle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); }
-    static RecyclerView rv(Activity a) { return a.findViewById(recyclerView); }
-    static int count(Activity a) { return rv(a).getAdapter().getItemCount(); }
+    static RecyclerView recycler(Activity a) { return a.findViewById(recyclerView); }
+    static int count(Activity a) { return recycler(a).getAdapter().getItemCount(); }
     static void ok(Activity a) {
-        w(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
     }
     static void positive() { ShadowDialog.getLatestDialog().findViewById(txt_dialog_positive).performClick(); }
@@ -96,21 +96,21 @@ public class ReminderJobsTest {
     static <T> T call(Consumer<DataCallback<T>> c) {
         List<T> r = new ArrayList<>();
         c.accept(r::add);
-        w(() -> r.size() > 0);
+        waitFor(() -> r.size() > 0);
         return r.get(0);
     }
     static RemindersB group(int type) {
-        ReminderActionP p = call(cb -> C.createReminder("g" + System.nanoTime(), "u", type, cb));
+        ReminderActionP p = call(cb -> CONTROLLER.createReminder("g" + System.nanoTime(), "u", type, cb));
         return p.getReminder();
     }
     static List<RemindFrienderB> friends(RemindersB g, int page) {
-        ReminderFriendListP p = call(cb -> C.getReminderFriends(g.getId(), page, cb));
+        ReminderFriendListP p = call(cb -> CONTROLLER.getReminderFriends(g.getId(), page, cb));
         return p.getUsers();
     }
     static void add(RemindersB g, String name) {
         var p = json("{reminder_user_id:1,set_time_at:'08:00',name:" + name + ",timed_reminder_id:" + g.getId() + "}",
                 ReminderAddParms.class);
-        GeneralResultP r = call(cb -> C.addReminder(p, cb));
+        GeneralResultP r = call(cb -> CONTROLLER.addReminder(p, cb));
         assertTrue(r.isErrorNone());
     }
     /** The no-person and no-time checks around picking 妈妈 in AttentionActivity. */
@@ -119,7 +119,7 @@ public class ReminderJobsTest {
         assertEquals("请先选择关心的人", toast());
         click(a, layout_friend_name);
         var p = open(a, AttentionActivity.class);
-        w(() -> rows(p).contains("妈妈"));
+        waitFor(() -> rows(p).contains("妈妈"));
         tap(p, "妈妈");
         shadowOf(a).receiveResult(last, RESULT_OK, shadowOf(p).getResultIntent());
         assertEquals("妈妈", text(a, txt_friend_name));
@@ -130,7 +130,7 @@ public class ReminderJobsTest {
     public void job1StartShowsTheMenu() {
         var m = menu();
         assertEquals("温馨提醒", text(m, txt_top_center));
-        w(() -> rows(m).contains("纪念日"));
+        waitFor(() -> rows(m).contains("纪念日"));
     }
     @Test
     public void job2CreateGroup() {
@@ -142,7 +142,7 @@ public class ReminderJobsTest {
         click(a, layout_pic);
         var t = open(a, RemindersTiplistActivity.class);
         GridView g = t.findViewById(gridView);
-        w(() -> g.getCount() > 0);
+        waitFor(() -> g.getCount() > 0);
         g.performItemClick(null, 1, 1);
         ok(t);
         shadowOf(a).receiveResult(last, RESULT_OK, shadowOf(t).getResultIntent());
@@ -151,37 +151,37 @@ public class ReminderJobsTest {
         EditText e = a.findViewById(tv_reminder_name);
         e.setText(" ");
         click(a, tv_save);
-        w(() -> "请输入提醒名称".equals(toast()));
+        waitFor(() -> "请输入提醒名称".equals(toast()));
         assertFalse(a.isFinishing());
         String n = "c" + System.nanoTime();
         e.setText(n);
         click(a, tv_save);
-        w(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("创建成功", toast());
-        w(() -> rows(m).contains(n));
+        waitFor(() -> rows(m).contains(n));
     }
     @Test
     public void job3GroupScreen() {
         var g = group(0);
         add(g, "a");
         var m = menu();
-        w(() -> rows(m).contains(g.getName()));
+        waitFor(() -> rows(m).contains(g.getName()));
         tap(m, g.getName());
         var a = open(m, RemindsyImportActivity.class);
         settle();
-        w(() -> count(a) == 1);
+        waitFor(() -> count(a) == 1);
         click(a, txt_top_right);
         assertEquals("删除整个分类|取消", text(a, txt_add, txt_top_right));
         settle();
-        rv(a).getChildAt(0).findViewById(imgView_delete).performClick();
-        w(() -> count(a) == 0);
+        recycler(a).getChildAt(0).findViewById(imgView_delete).performClick();
+        waitFor(() -> count(a) == 0);
         assertEquals(VISIBLE, a.findViewById(tv_empty).getVisibility());
         assertEquals("添加提醒|管理", text(a, txt_add, txt_top_right));
         click(a, txt_top_right);
         click(a, txt_add);
         positive();
-        w(a::isFinishing);
-        w(() -> !rows(m).contains(g.getName()));
+        waitFor(a::isFinishing);
+        waitFor(() -> !rows(m).contains(g.getName()));
     }
     @Test
     public void job4TimedReminder() {
@@ -199,7 +199,7 @@ public class ReminderJobsTest {
         click(a, txt_save);
         ok(a);
         shadowOf(l).receiveResult(req, RESULT_OK, null);
-        w(() -> count(l) == 1);
+        waitFor(() -> count(l) == 1);
         var r = friends(g, 1).get(0);
         assertEquals("19:05 1", r.getSet_time_at() + " " + r.getRemind_user_id());
         var e = start(ReminderSettingActivity.class, r);
@@ -227,7 +227,7 @@ public class ReminderJobsTest {
         person(a);
         ((DatePicker) picker(a)).updateDate(2001, 2, 4);
         pick();
-        w(() -> text(a, txt_setting).equals("每年"));
+        waitFor(() -> text(a, txt_setting).equals("每年"));
         choose(a, txt_setting, 1);
         choose(a, txt_type, 2);
         assertEquals("2001年03月04日|每月|节日", text(a, txt_time, txt_setting, txt_type));
@@ -236,7 +236,7 @@ public class ReminderJobsTest {
         var r = friends(g, 1).get(0);
         assertEquals("2001-03-04 2 3", r.getSet_time_at() + " " + r.getTime_type() + " " + r.getType());
         var e = start(RemindMemorialSettingActivity.class, r);
-        w(() -> text(e, txt_setting, txt_type).equals("每月|节日"));
+        waitFor(() -> text(e, txt_setting, txt_type).equals("每月|节日"));
         update(e, g);
         var d = start(RemindMemorialSettingActivity.class, friends(g, 1).get(0));
         click(d, txt_delete);
@@ -258,16 +258,16 @@ public class ReminderJobsTest {
     @Test
     public void job7MemorialList() {
         var a = start(RemindDatePageActivity.class, null);
-        w(() -> rows(a).contains("妈妈生日"));
+        waitFor(() -> rows(a).contains("妈妈生日"));
         tap(a, "妈妈生日");
         assertEquals("妈妈", text(open(a, RemindMemorialDayActivity.class), txt_name));
     }
     @Test
     public void job8Friends() {
         var f = start(FriendActivity.class, null);
-        w(() -> rows(f).toString().equals("[妈妈, 爸爸, 小王]"));
+        waitFor(() -> rows(f).toString().equals("[妈妈, 爸爸, 小王]"));
         var a = start(AttentionActivity.class, json("{type:100}", core.common.form.ActivityParams.class));
-        w(() -> rows(a).contains("爸爸"));
+        waitFor(() -> rows(a).contains("爸爸"));
         tap(a, "爸爸");
         ok(a);
         assertEquals("爸爸", ((UserSimpleB) shadowOf(a).getResultIntent().getSerializableExtra("user")).getNickname());
@@ -280,7 +280,7 @@ public class ReminderJobsTest {
     public void job9YearProgress() {
         var m = menu();
         click(m, txt_year_progress);
-        w(() -> shadowOf(m).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
         var c = open(m, CaladerActivity.class);
         var d = ((ReminderCaladerP) last.getSerializableExtra(PARAM)).getData();
         int n = d.getMonth_day().stream().mapToInt(i -> i).sum();

@@ -61,32 +61,32 @@ public class ReminderRulesTest {
         var a = start(RemindsyImportActivity.class, g);
         SmartRefreshLayout s = a.findViewById(refreshLayout);
         settle();
-        w(() -> count(a) == 10);
+        waitFor(() -> count(a) == 10);
         s.autoLoadMore();
         settle();
-        w(() -> count(a) == 12);
+        waitFor(() -> count(a) == 12);
         s.autoLoadMore();
         settle();
         assertEquals(12, count(a));
         s.autoRefresh();
         settle();
-        w(() -> count(a) == 10);
+        waitFor(() -> count(a) == 10);
         click(a, txt_top_right);
         settle();
-        rv(a).getChildAt(3).findViewById(imgView_delete).performClick();
-        w(() -> count(a) == 9);
+        recycler(a).getChildAt(3).findViewById(imgView_delete).performClick();
+        waitFor(() -> count(a) == 9);
         settle();
-        assertEquals("r4", ((TextView) rv(a).getChildAt(3).findViewById(tv_reminder_content_title)).getText());
+        assertEquals("r4", ((TextView) recycler(a).getChildAt(3).findViewById(tv_reminder_content_title)).getText());
         assertEquals(1, friends(g, 2).size());
     }
     @Test
     public void serverErrorsReachTheScreen() {
         var a = start(RemindsyImportActivity.class, json("{id:no}", RemindersB.class));
         settle();
-        w(() -> "该提醒分组不存在".equals(toast()));
+        waitFor(() -> "该提醒分组不存在".equals(toast()));
         SPManager.getInstance().putString("api_url", "http://127.0.0.1:1/");
         ((SmartRefreshLayout) a.findViewById(refreshLayout)).autoRefresh();
         settle();
-        w(() -> "网络异常，请稍后再试".equals(toast()));
+        waitFor(() -> "网络异常，请稍后再试".equals(toast()));
     }
 }
