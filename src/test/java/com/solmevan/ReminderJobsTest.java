@@ -126,11 +126,19 @@ public class ReminderJobsTest {
         click(a, txt_save);
         assertEquals("请选择时间", toast());
     }
+    /** Backing out of the picture list, with no data, leaves the screen open. */
+    static void noPicture(Activity a) {
+        ((View.OnClickListener) a).onClick(a.findViewById(layout_picture));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(a.isFinishing());
+    }
     @Test
     public void job1StartShowsTheMenu() {
         var m = menu();
         assertEquals("温馨提醒", text(m, txt_top_center));
         waitFor(() -> rows(m).contains("纪念日"));
+        var c = Robolectric.buildActivity(ReminderAndDefendActivity.class).setup().recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
     @Test
     public void job2CreateGroup() {
@@ -190,6 +198,7 @@ public class ReminderJobsTest {
         click(l, txt_add);
         var a = open(l, ReminderSettingActivity.class);
         Intent req = last;
+        noPicture(a);
         person(a);
         var t = (TimePicker) picker(a);
         t.setHour(19);
@@ -224,6 +233,7 @@ public class ReminderJobsTest {
         var g = group(1);
         var a = start(RemindMemorialSettingActivity.class, json("{timed_reminder_id:" + g.getId() + "}", RemindFrienderB.class));
         assertEquals(View.GONE, a.findViewById(txt_delete).getVisibility());
+        noPicture(a);
         person(a);
         ((DatePicker) picker(a)).updateDate(2001, 2, 4);
         pick();

@@ -8,8 +8,9 @@ import com.app.activity.YWBaseActivity;
 import com.solmevan.main.R;
 
 /**
- * Hosts ReminderFragment in fragment_container. commitAllowingStateLoss does not throw when state
- * is already saved, but the add may then be lost on restore.
+ * Hosts ReminderFragment in fragment_container, replacing the copy restored after a recreation.
+ * commitAllowingStateLoss does not throw when state is already saved, but the add may then be lost
+ * on restore.
  */
 public class ReminderAndDefendActivity extends YWBaseActivity {
 
@@ -21,7 +22,7 @@ public class ReminderAndDefendActivity extends YWBaseActivity {
         super.onInitView(savedInstanceState);
         reminderFragment=new ReminderFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container,reminderFragment)
+                .replace(R.id.fragment_container,reminderFragment)
                 .commitAllowingStateLoss();
         setLeftFinishIcon();
         setTitle("温馨提醒");

@@ -156,7 +156,7 @@ public class ReminderSettingActivity extends YWBaseActivity implements ReminderV
                 selectedUser=user;
                 addParms.setReminder_user_id(user.getId());
             }
-        }else if(requestCode==450){
+        }else if(requestCode==450&&data!=null){
             RemindersB model=(RemindersB) data.getSerializableExtra("timed_reminder_id");
             imageLoader.displayImage(model.getImage_url(),pictureView);
             addParms.setTimed_reminder_id(model.getId());
