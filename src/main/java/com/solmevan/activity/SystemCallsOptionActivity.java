@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import core.common.form.BaseForm;
 import core.common.presenter.BasePresenter;
-import c.e.a.b_2;
+import core.widget.picker.OptionsPicker;
 import core.simulate.iview.IRegionView;
 import core.simulate.presenter.RegionPresenter;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class SystemCallsOptionActivity extends BaseActivity implements IRegionView,
         View.OnClickListener {
 
-    private b_2 pickerView;
+    private OptionsPicker pickerView;
     private TextView sexText;
     private TextView callTimeText;
     private TextView qcellcoreText;
@@ -172,10 +172,10 @@ public class SystemCallsOptionActivity extends BaseActivity implements IRegionVi
 
 
     private void showRegionPicker() {
-        pickerView = new b_2.a_2(this, new b_2.b_3() {
+        pickerView = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String qcellcoreText1 = regions.get(options1).getName();
                 String qcellcoreText2 = cities.get(options1).get(options2);
@@ -187,10 +187,10 @@ public class SystemCallsOptionActivity extends BaseActivity implements IRegionVi
                     qcellcoreText.setText(qcellcoreText1 + qcellcoreText2);
                 }
             }
-        }).f0("来电归属地").T(false).G();
+        }).setTitleText("来电归属地").setCyclic(false).build();
         // Both lists come from loadRegions and stay empty until region data has loaded.
-        pickerView.y(regions, cities);
-        pickerView.s();
+        pickerView.setPicker(regions, cities);
+        pickerView.show();
     }
 
     private void initEvents() {

@@ -1,4 +1,4 @@
-package c.e.a;
+package core.widget.picker;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,55 +14,54 @@ import java.util.List;
  * Two-level picker in a dialog: two NumberPickers, the second showing the items of the first's
  * choice. Confirming calls the listener with both positions (the third is always 0).
  */
-public class b_2 {
+public class OptionsPicker {
 
-    public interface b_3 {
-        void a(int options1, int options2, int options3, View v);
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    /** Builder: title (f0), cyclic wheels (T), build (G). */
-    public static class a_2 {
+    public static class OptionsPickerBuilder {
         private final Context context;
-        private final b_3 listener;
+        private final OnOptionsSelectListener listener;
         private String title;
         private boolean cyclic;
 
-        public a_2(Context context, b_3 listener) {
+        public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        public a_2 f0(String title) {
+        public OptionsPickerBuilder setTitleText(String title) {
             this.title = title;
             return this;
         }
 
-        public a_2 T(boolean cyclic) {
+        public OptionsPickerBuilder setCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
-        public b_2 G() {
-            return new b_2(this);
+        public OptionsPicker build() {
+            return new OptionsPicker(this);
         }
     }
 
-    private final a_2 b;
+    private final OptionsPickerBuilder b;
     private List<?> first = Collections.emptyList();
     private List<? extends List<String>> second = Collections.emptyList();
 
-    private b_2(a_2 b) {
+    private OptionsPicker(OptionsPickerBuilder b) {
         this.b = b;
     }
 
     /** The first level is shown by String.valueOf of each item; second.get(i) belongs to first.get(i). */
-    public void y(List<?> first, List<? extends List<String>> second) {
+    public void setPicker(List<?> first, List<? extends List<String>> second) {
         this.first = first;
         this.second = second;
     }
 
     /** Shows the dialog; does nothing while there is nothing to pick. */
-    public void s() {
+    public void show() {
         if (first.isEmpty()) {
             return;
         }
@@ -91,7 +90,7 @@ public class b_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (items(p1.getValue()).length > 0) {
-                            b.listener.a(p1.getValue(), p2.getValue(), 0, row);
+                            b.listener.onOptionsSelect(p1.getValue(), p2.getValue(), 0, row);
                         }
                     }
                 })
