@@ -64,7 +64,7 @@ public class YWBaseActivity extends BaseActivity {
 
     /** A call screen shows over the lock screen, turns the screen on and keeps it on. */
     public void prepareWindow() {
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {

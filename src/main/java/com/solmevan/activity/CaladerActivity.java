@@ -149,7 +149,7 @@ public class CaladerActivity extends YWBaseActivity {
             Animation aa = new AlphaAnimation(1, 0.4f);//透明度动画
             aa.setDuration(300);   // 一次闪烁的时间
             aa.setInterpolator(new LinearInterpolator());
-            aa.setRepeatCount(-1); // 重复
+            aa.setRepeatCount(Animation.INFINITE); // 重复
             aa.setRepeatMode(Animation.REVERSE);//反转
             v.startAnimation(aa);
         }
