@@ -142,7 +142,7 @@ public class CallstyleActivity extends YWBaseActivity implements CallstyleView, 
                     if (style != selectedStyle) {
                         selectedStyle = style;
                         // A full refresh moves the check mark from the old row to the new one.
-                        StyleAdapter.this.notifyDataSetChanged();
+                        notifyDataSetChanged();
                     }
                 }
             });

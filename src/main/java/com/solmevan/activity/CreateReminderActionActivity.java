@@ -49,8 +49,8 @@ public class CreateReminderActionActivity extends YWBaseActivity implements View
             // reminderType stays 0 when no param is given.
             reminderType = param.getType();
         }
-        nameLayout = (View) findViewById(R.id.layout_name);
-        picLayout = (View) findViewById(R.id.layout_pic);
+        nameLayout = findViewById(R.id.layout_name);
+        picLayout = findViewById(R.id.layout_pic);
         nameEdit = (EditText) findViewById(R.id.tv_reminder_name);
         picHint = (TextView) findViewById(R.id.tv_pic_hint);
         picView = (ImageView) findViewById(R.id.img_pic);

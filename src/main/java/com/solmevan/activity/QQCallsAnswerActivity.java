@@ -56,7 +56,7 @@ public class QQCallsAnswerActivity extends YWBaseActivity implements QQCallsView
         @Override
         public void run() {
             elapsedSeconds++;
-            timeText.setText(""+QQCallsAnswerActivity.this.formatTime(elapsedSeconds));
+            timeText.setText(formatTime(elapsedSeconds));
             handler.postDelayed(this, 1000);
         }
     };
@@ -102,8 +102,8 @@ public class QQCallsAnswerActivity extends YWBaseActivity implements QQCallsView
         hangupButton = (ImageView) findViewById(R.id.imgView_hangup);
         hangupCallButton = (ImageView) findViewById(R.id.imgView_hangup_call);
 
-        waitLayout = (View) findViewById(R.id.layout_wait);
-        callLayout = (View) findViewById(R.id.layout_call);
+        waitLayout = findViewById(R.id.layout_wait);
+        callLayout = findViewById(R.id.layout_call);
     }
 
     private void startTimer() {

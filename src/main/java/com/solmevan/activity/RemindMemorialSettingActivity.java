@@ -277,7 +277,7 @@ public class RemindMemorialSettingActivity extends YWBaseActivity implements Rem
     protected void onInitData() {
         super.onInitData();
         if(remindFriender!=null&&remindFriender.getName()!=null){
-            setTitle(remindFriender.getName()+"");
+            setTitle(remindFriender.getName());
         }else{
             setTitle("新增提醒");
         }

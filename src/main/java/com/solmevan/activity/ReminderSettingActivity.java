@@ -59,7 +59,6 @@ public class ReminderSettingActivity extends YWBaseActivity implements ReminderV
         selectedDate.setTime(new Date());
 
         Calendar startDate = Calendar.getInstance();
-        Date time=new Date();
         startDate.set(2020,0,1);
 
         Calendar endDate = Calendar.getInstance();

@@ -300,7 +300,7 @@ public class RemindsyImportActivity extends YWBaseActivity implements RemindsyIm
 
             // The item argument is ignored. The bean is read from the presenter's list at this
             // position.
-            RemindFrienderB value = (RemindFrienderB) presenter.getList().get(position);
+            RemindFrienderB value = presenter.getList().get(position);
             if (TextUtils.isEmpty(value.getReminder_avatar_url())) {
                 holder1.avatarView.setImageResource(R.mipmap.ic_launcher);
             } else {

@@ -134,7 +134,7 @@ public class SystemCallsActivity extends YWBaseActivity implements SystemCallsVi
         @Override
         public void run() {
             elapsedSeconds++;
-            numberText.setText("" + formatDuration(elapsedSeconds));
+            numberText.setText(formatDuration(elapsedSeconds));
             handler.postDelayed(this, 1000);
         }
     };
@@ -190,7 +190,7 @@ public class SystemCallsActivity extends YWBaseActivity implements SystemCallsVi
 
 
         // Status bar mode is only applied on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setStatusBarMode(this, true);
         }
 
