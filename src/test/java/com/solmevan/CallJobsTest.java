@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 
-/** One test for each fake-call job (10-14). */
+/** One test for each fake-call job. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     static final int STYLE_1 = R.drawable.activity_callstyle_image_1, STYLE_2 = R.drawable.activity_callstyle_image_2;
@@ -79,7 +79,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void job10_optionsSavedRestoredAndServiceStarted() throws Exception {
+    public void optionsSavedRestoredAndServiceStarted() throws Exception {
         SystemCallsOptionActivity a = start(SystemCallsOptionActivity.class, new Intent());
         ((TextView) a.findViewById(R.id.txt_friend_name)).setText("小张");
         TestSupport.await(() -> {
@@ -110,7 +110,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void job11_styleChosenAndReturned() {
+    public void styleChosenAndReturned() {
         BaseForm f = new BaseForm();
         f.setId(STYLE_2);
         CallstyleActivity c = start(CallstyleActivity.class, new Intent().putExtra(BaseActivity.PARAM, f));
@@ -129,7 +129,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void job12_serviceStartsScreenAfterDelayAndStopsAfterLast() {
+    public void serviceStartsScreenAfterDelayAndStopsAfterLast() {
         ServiceController<SimulateCallsService> sc = Robolectric.buildService(SimulateCallsService.class,
                 call("system", 5)).create().startCommand(0, 1);
         sc.withIntent(call("qq", 0)).startCommand(0, 2);
@@ -151,7 +151,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void job13_systemCallScreenAnswersAndCounts() {
+    public void systemCallScreenAnswersAndCounts() {
         SystemCallsActivity a = start(SystemCallsActivity.class, call("system", 0));
         assertEquals("小张北京", text(a, R.id.txt_name) + text(a, R.id.txt_qcellcore));
         SeekBar seek = a.findViewById(R.id.seek);
@@ -175,7 +175,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void job14_qqAndWeixinScreens() {
+    public void qqAndWeixinScreens() {
         for (String type : new String[]{"weixin", "qq"}) {
             QQCallsAnswerActivity a = start(QQCallsAnswerActivity.class, call(type, 0));
             boolean wx = type.equals("weixin");

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** One short test per reminder job (1-9 of PROJECT.md), through the screens. */
+/** One short test per reminder job, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
     static Intent last;
@@ -133,7 +133,7 @@ public class ReminderJobsTest {
         assertFalse(a.isFinishing());
     }
     @Test
-    public void job1StartShowsTheMenu() {
+    public void startShowsTheMenu() {
         var m = menu();
         assertEquals("温馨提醒", text(m, txt_top_center));
         waitFor(() -> rows(m).contains("纪念日"));
@@ -141,7 +141,7 @@ public class ReminderJobsTest {
         assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
     @Test
-    public void job2CreateGroup() {
+    public void createGroup() {
         var m = menu();
         click(m, txt_add);
         var a = open(m, CreateReminderActionActivity.class);
@@ -169,7 +169,7 @@ public class ReminderJobsTest {
         waitFor(() -> rows(m).contains(n));
     }
     @Test
-    public void job3GroupScreen() {
+    public void groupScreen() {
         var g = group(0);
         add(g, "a");
         var m = menu();
@@ -192,7 +192,7 @@ public class ReminderJobsTest {
         waitFor(() -> !rows(m).contains(g.getName()));
     }
     @Test
-    public void job4TimedReminder() {
+    public void timedReminder() {
         var g = group(0);
         var l = start(RemindsyImportActivity.class, g);
         click(l, txt_add);
@@ -229,7 +229,7 @@ public class ReminderJobsTest {
         l.getAdapter().getView(row, null, l).performClick();
     }
     @Test
-    public void job5MemorialReminder() {
+    public void memorialReminder() {
         var g = group(1);
         var a = start(RemindMemorialSettingActivity.class, json("{timed_reminder_id:" + g.getId() + "}", RemindFrienderB.class));
         assertEquals(View.GONE, a.findViewById(txt_delete).getVisibility());
@@ -255,7 +255,7 @@ public class ReminderJobsTest {
         assertTrue(friends(g, 1).isEmpty());
     }
     @Test
-    public void job6MemorialDetail() {
+    public void memorialDetail() {
         var f = json("{name:生日,nickname:妈妈,distance_remind_time_day:还有3天,remind_time_at_text:2030年1月2日}",
                 RemindFrienderB.class);
         var a = start(RemindMemorialDayActivity.class, f);
@@ -266,14 +266,14 @@ public class ReminderJobsTest {
         ok(a);
     }
     @Test
-    public void job7MemorialList() {
+    public void memorialList() {
         var a = start(RemindDatePageActivity.class, null);
         waitFor(() -> rows(a).contains("妈妈生日"));
         tap(a, "妈妈生日");
         assertEquals("妈妈", text(open(a, RemindMemorialDayActivity.class), txt_name));
     }
     @Test
-    public void job8Friends() {
+    public void friends() {
         var f = start(FriendActivity.class, null);
         waitFor(() -> rows(f).toString().equals("[妈妈, 爸爸, 小王]"));
         var a = start(AttentionActivity.class, json("{type:100}", core.common.form.ActivityParams.class));
@@ -287,7 +287,7 @@ public class ReminderJobsTest {
         return g.getAdapter().getView(i, null, g).findViewById(txt_name);
     }
     @Test
-    public void job9YearProgress() {
+    public void yearProgress() {
         var m = menu();
         click(m, txt_year_progress);
         waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
